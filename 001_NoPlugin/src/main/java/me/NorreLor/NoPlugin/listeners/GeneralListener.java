@@ -1,7 +1,7 @@
 package me.NorreLor.NoPlugin.listeners;
 
 import me.NorreLor.NoPlugin.NoPlugins;
-import me.NorreLor.NoPlugin.utils.UtilMessage;
+import me.norrelor.noplugin.utils.UtilMessage;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;

@@ -47,6 +47,7 @@ public class ConfigWriter {
         config.addDefault("verMessage", "Plugins (3): &aNot&f, &aYour&f, &aBusiness");
         config.addDefault("questionMarkMessage", "Plugins (3): &aNot&f, &aYour&f, &aBusiness");
         config.addDefault("bukkitMessage", "Plugins (3): &aNot&f, &aYour&f, &aBusiness");
+        config.addDefault("nopermission", "&cYou do not have permission to use this command.");
 
         config.addDefault("enable-custom-commands", false);
         config.addDefault("custom-command-blocked", "&cThis command has been blocked.");

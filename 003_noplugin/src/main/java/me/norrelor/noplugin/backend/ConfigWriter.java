@@ -53,6 +53,7 @@ public class ConfigWriter {
 		config.addDefault("verMessage", "Plugins (3): &aNot&f, &aYour&f, &aBusiness");
 		config.addDefault("questionMarkMessage", "Plugins (3): &aNot&f, &aYour&f, &aBusiness");
 		config.addDefault("bukkitMessage", "Plugins (3): &aNot&f, &aYour&f, &aBusiness");
+		config.addDefault("nopermission", "&cYou do not have permission to use this command.");
 		//Custom Commands
 		config.addDefault("enable-custom-commands", false);
 		// Entries under custom-commands are also appended to the plugin's command list at enable,

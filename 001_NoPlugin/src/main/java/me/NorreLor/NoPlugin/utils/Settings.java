@@ -36,7 +36,7 @@ public class Settings {
     		config.save(cfile);
     	}catch (IOException e){
     		e.printStackTrace();
-    		NoPlugins.plugin.getLogger().log(Level.CONFIG, "[NoPlugins] Could not save the config.yml");
+    		NoPlugins.getInstance().getLogger().log(Level.CONFIG, "[NoPlugins] Could not save the config.yml");
     	}
     }
     /**
