@@ -37,7 +37,7 @@ public abstract class JavaPlugin implements Plugin {
         this.dataFolder = dataFolder;
         this.loader = loader;
         this.logger = logger;
-        description.getCommands().forEach(name -> commands.put(name.toLowerCase(), new PluginCommand(name, this)));
+        description.getCommands().forEach(name -> commands.put(name.toLowerCase(), new PluginCommand(name)));
     }
 
     public void onEnable() {
