@@ -102,6 +102,7 @@ public class NoPlugins extends JavaPlugin {
 			// enabled.
 			getLogger().log(Level.SEVERE, "ProtocolLib not found. Plugin disabling..");
 			Bukkit.getPluginManager().disablePlugin(this);
+			return;
 		}
 		
 		getLogger().log(Level.INFO, "Successfully loaded.");

@@ -46,8 +46,7 @@ class NoPluginsTest {
     @Test
     void withoutProtocolLibThePluginDisablesItself() throws Exception {
         StandInServer server = start(false);
-        assertEquals("[NoPlugins] SEVERE: ProtocolLib not found. Plugin disabling..\n[NoPlugins] INFO: disabled.\n"
-                + "[NoPlugins] INFO: Successfully loaded.", started);
+        assertEquals("[NoPlugins] SEVERE: ProtocolLib not found. Plugin disabling..\n[NoPlugins] INFO: disabled.", started);
         assertEquals("server: Bob ran /pl", server.run("Bob /pl"));
         assertEquals("server: /noplugins refused: NoPlugins is disabled", server.run("Bob /noplugins"));
     }

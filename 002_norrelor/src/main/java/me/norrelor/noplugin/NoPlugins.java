@@ -115,6 +115,7 @@ public class NoPlugins extends JavaPlugin {
             getLogger().log(Level.SEVERE, "ProtocolLib not found. Plugin disabling..");
             // Disabling here also skips the tab blocker entirely.
             Bukkit.getPluginManager().disablePlugin(this);
+            return;
         }
         getLogger().log(Level.INFO, "Successfully loaded.");
     }

@@ -50,23 +50,25 @@ class NoPluginsTest {
     void withoutProtocolLibThePluginDisablesItself() throws Exception {
         StandInServer server = start(false);
         assertTrue(started.endsWith("[NoPlugins] SEVERE: ProtocolLib not found. Plugin disabling..\n"
-                + "[NoPlugins] INFO: disabled.\n[NoPlugins] INFO: Successfully loaded."), started);
+                + "[NoPlugins] INFO: disabled."), started);
         assertEquals("server: Bob ran /pl", server.run("Bob /pl"));
         assertEquals("server: /noplugins refused: NoPlugins is disabled", server.run("Bob /noplugins"));
     }
 
     @Test
-    void eachServerInfoCommandGetsItsOwnColouredMessageByPrefix() throws Exception {
+    void eachServerInfoCommandGetsItsOwnColouredMessage() throws Exception {
         StandInServer server = start(true, "plMessage: '&1pl'", "pluginsMessage: '&1plugins'", "verMessage: '&1ver'",
                 "versionMessage: '&1version'", "aboutMessage: '&1about'", "questionMarkMessage: '&1?'",
                 "bukkitMessage: '&1bukkit'", "iCanHasBukkitMessage: '&1icanhasbukkit'");
-        String[][] cases = {{"/pl", "pl"}, {"/PLAYSOUND", "pl"}, {"/plugins", "plugins"}, {"/ver", "ver"},
+        String[][] cases = {{"/pl", "pl"}, {"/PL x", "pl"}, {"/plugins", "plugins"}, {"/ver", "ver"}, {"/ver x", "ver"},
             {"/version", "version"}, {"/about", "about"}, {"/?", "?"}, {"/bukkit:ver", "bukkit"},
             {"/icanhasbukkit", "icanhasbukkit"}};
         for (String[] typed : cases) {
             assertEquals("[Bob] §1" + typed[1], server.run("Bob " + typed[0]), typed[0]);
         }
         assertEquals("server: Bob ran /bukkit", server.run("Bob /bukkit"));
+        assertEquals("server: Bob ran /plot home", server.run("Bob /plot home"));
+        assertEquals("server: Bob ran /verify", server.run("Bob /verify"));
     }
 
     @Test

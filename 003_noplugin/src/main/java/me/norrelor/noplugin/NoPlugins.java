@@ -157,6 +157,7 @@ public class NoPlugins extends JavaPlugin{
 		}else{
 			this.getLogger().log(Level.SEVERE, "ProtocolLib not found. Plugin disabling..");
 			Bukkit.getPluginManager().disablePlugin(this);
+			return;
 		}
 		this.fixStringList();
 		this.getLogger().log(Level.INFO, "Successfully loaded.");

@@ -49,7 +49,7 @@ class NoPluginsTest {
     void withoutProtocolLibThePluginDisablesItself() throws Exception {
         StandInServer server = start(false);
         assertTrue(started.endsWith("[NoPlugins] SEVERE: ProtocolLib not found. Plugin disabling..\n"
-                + "[NoPlugins] INFO: disabled.\n[NoPlugins] INFO: Successfully loaded."), started);
+                + "[NoPlugins] INFO: disabled."), started);
         assertEquals("server: Bob ran /pl", server.run("Bob /pl"));
         assertEquals("server: /noplugins refused: NoPlugins is disabled", server.run("Bob /noplugins"));
     }
@@ -65,8 +65,8 @@ class NoPluginsTest {
         for (String[] typed : cases) {
             assertEquals("[Bob] §1" + typed[1], server.run("Bob " + typed[0]), typed[0]);
         }
-        assertEquals("server: Bob ran /PL", server.run("Bob /PL"));
-        assertEquals("server: Bob ran /Plugins", server.run("Bob /Plugins"));
+        assertEquals("[Bob] §1pl", server.run("Bob /PL"));
+        assertEquals("[Bob] §1plugins", server.run("Bob /Plugins"));
         assertEquals("server: Bob ran /verify", server.run("Bob /verify"));
     }
 
@@ -95,7 +95,7 @@ class NoPluginsTest {
         StandInServer server = start(true, "enable-custom-commands: true", "custom-commands: [/heal]");
         assertEquals("[Bob] §cThis command has been blocked.", server.run("Bob /heal me"));
         assertEquals("[Bob] §cThis command has been blocked.", server.run("Bob /playsound"));
-        assertEquals("server: Bob ran /HEAL", server.run("Bob /HEAL"));
+        assertEquals("[Bob] §cThis command has been blocked.", server.run("Bob /HEAL"));
         server = start(true, "enable-custom-commands: false", "custom-commands: [/heal]");
         assertEquals("server: Bob ran /heal", server.run("Bob /heal"));
     }

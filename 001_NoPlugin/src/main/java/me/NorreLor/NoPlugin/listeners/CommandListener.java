@@ -48,7 +48,7 @@ public class CommandListener implements Listener {
         // with "/bukkit".
         if(e.getMessage().toLowerCase().startsWith("/bukkit")){
         	e.setCancelled(true);
-        	UtilMessage.message(p,options.getConfig().getStringList("pluginsMessageList"));
+        	UtilMessage.message(p,options.getConfig().getStringList("bukkitMessageList"));
         }
         	else
             if(e.getMessage().toLowerCase().startsWith("/?")){

@@ -42,9 +42,8 @@ public class GeneralListener implements Listener {
 	}
 
 	/**
-	 * Commands are matched by prefix, so the longer names must stay above their shorter prefixes
-	 * ("/plugins" before "/pl", "/version" before "/ver"), or the shorter branch would catch them
-	 * and send the wrong message.
+	 * Commands are matched by prefix, except "/pl" and "/ver", which match only alone or followed by
+	 * a space, so "/plugins" and "/version" reach their own branches and "/plot" or "/verify" pass.
 	 */
 	private final String plugins = "/plugins";
 	private final String pl = "/pl";
@@ -70,7 +69,7 @@ public class GeneralListener implements Listener {
 			} else if (finalMessage.startsWith(plugins)) {
 				UtilMessage.message(p, plugin.getConfig().getStringList("pluginsMessageList"));
 				return true;
-			} else if (finalMessage.startsWith(pl)) {
+			} else if (finalMessage.equals(pl) || finalMessage.startsWith(pl + " ")) {
 				UtilMessage.message(p, plugin.getConfig().getStringList("plMessageList"));
 				return true;
 			} else if (finalMessage.startsWith(about)) {
@@ -79,7 +78,7 @@ public class GeneralListener implements Listener {
 			} else if (finalMessage.startsWith(version)) {
 				UtilMessage.message(p, plugin.getConfig().getStringList("versionMessageList"));
 				return true;
-			} else if (finalMessage.startsWith(ver)) {
+			} else if (finalMessage.equals(ver) || finalMessage.startsWith(ver + " ")) {
 				UtilMessage.message(p, plugin.getConfig().getStringList("verMessageList"));
 				return true;
 			} else if (finalMessage.startsWith(icanhasbukkit)) {
@@ -102,7 +101,7 @@ public class GeneralListener implements Listener {
 			} else if (finalMessage.startsWith(plugins)) {
 				UtilMessage.message(p, plugin.getConfig().getString("pluginsMessage"));
 				return true;
-			} else if (finalMessage.startsWith(pl)) {
+			} else if (finalMessage.equals(pl) || finalMessage.startsWith(pl + " ")) {
 				UtilMessage.message(p, plugin.getConfig().getString("plMessage"));
 				return true;
 			} else if (finalMessage.startsWith(about)) {
@@ -111,7 +110,7 @@ public class GeneralListener implements Listener {
 			} else if (finalMessage.startsWith(version)) {
 				UtilMessage.message(p, plugin.getConfig().getString("versionMessage"));
 				return true;
-			} else if (finalMessage.startsWith(ver)) {
+			} else if (finalMessage.equals(ver) || finalMessage.startsWith(ver + " ")) {
 				UtilMessage.message(p, plugin.getConfig().getString("verMessage"));
 				return true;
 			} else if (finalMessage.startsWith(icanhasbukkit)) {

@@ -33,7 +33,8 @@ public class Preprocess implements Listener {
 		if (event.getPlayer().hasPermission("noplugin.seeplugins"))
 			return;
 
-		// Checks are case-insensitive prefixes, so arguments after the command still match.
+		// Checks are case-insensitive prefixes, so arguments after the command still match; "/pl" and
+		// "/ver" match alone or followed by a space.
 		if (event.getMessage().toLowerCase().startsWith("/bukkit")) {
 			event.setCancelled(true);
 			event.getPlayer().sendMessage(bukkitMsg);
@@ -43,7 +44,7 @@ public class Preprocess implements Listener {
 		} else if (event.getMessage().toLowerCase().startsWith("/plugins")) {
 			event.setCancelled(true);
 			event.getPlayer().sendMessage(pluginsMsg);
-		} else if (event.getMessage().toLowerCase().equals("/pl")) {
+		} else if (event.getMessage().toLowerCase().equals("/pl") || event.getMessage().toLowerCase().startsWith("/pl ")) {
 			event.setCancelled(true);
 			event.getPlayer().sendMessage(plMsg);
 		} else if (event.getMessage().toLowerCase().startsWith("/about")) {
@@ -52,7 +53,7 @@ public class Preprocess implements Listener {
 		} else if (event.getMessage().toLowerCase().startsWith("/icanhasbukkit")) {
 			event.setCancelled(true);
 			event.getPlayer().sendMessage(icanhasbukkitMsg);
-		} else if (event.getMessage().toLowerCase().equals("/ver")) {
+		} else if (event.getMessage().toLowerCase().equals("/ver") || event.getMessage().toLowerCase().startsWith("/ver ")) {
 			event.setCancelled(true);
 			event.getPlayer().sendMessage(verMsg);
 		} else if (event.getMessage().toLowerCase().startsWith("/version")) {

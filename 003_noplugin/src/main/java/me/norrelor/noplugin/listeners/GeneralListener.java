@@ -45,7 +45,8 @@ public class GeneralListener implements Listener {
 			}	
 		}
 		// Cancelling stops the command from running. The player only sees the replacement message.
-		if (deny(p, e.getMessage()))
+		// Lowercased, as the server matches command names ignoring case.
+		if (deny(p, e.getMessage().toLowerCase()))
 			e.setCancelled(true);
 	}
 
@@ -59,8 +60,8 @@ public class GeneralListener implements Listener {
 	
 	 private boolean deny(Player p, String message) {
 		if (plugin.getConfig().getBoolean("enable-multi_line-messages")) {
-			// Matches only the exact lowercase "/pl". Together with the "/pl " check below, this
-			// keeps longer commands such as "/plugins" out of this branch.
+			// Matches only the exact "/pl". Together with the "/pl " check below, this keeps longer
+			// commands such as "/plugins" out of this branch.
 			if (message.startsWith("/pl") && message.equalsIgnoreCase("/pl")) {
 				UtilMessage.message(p, plugin.getConfig().getStringList("plMessageList"));
 				return true;
@@ -78,9 +79,9 @@ public class GeneralListener implements Listener {
 				return true;
 			}
 			for (String s : plugin.getCmds()) {
-				// The message prefix check is case-sensitive, while the entry is compared to the
-				// fixed names ignoring case. A named command is only answered if it appears in
-				// getCmds(). The first matching entry wins.
+				// The message arrives lowercased, while the entry is compared to the fixed names
+				// ignoring case. A named command is only answered if it appears in getCmds(). The
+				// first matching entry wins.
 				if (message.startsWith(s) && s.equalsIgnoreCase("/bukkit")) {
 					UtilMessage.message(p, plugin.getConfig().getStringList("bukkitMessageList"));
 					return true;		
@@ -105,7 +106,7 @@ public class GeneralListener implements Listener {
 			// text. The named commands have already returned above.
 			if (plugin.isCustomCommands())
 				for (String s : plugin.getCmds()) {
-					if (message.startsWith(s)) {
+					if (message.startsWith(s.toLowerCase())) {
 						UtilMessage.message(p, plugin.getConfig().getString("custom-command-blocked"));
 						return true;
 					}
@@ -150,7 +151,7 @@ public class GeneralListener implements Listener {
 			}
 			if (plugin.isCustomCommands())
 				for (String s : plugin.getCmds()) {
-					if (message.startsWith(s)) {
+					if (message.startsWith(s.toLowerCase())) {
 						UtilMessage.message(p, plugin.getConfig().getString("custom-command-blocked"));
 						return true;
 					}
