@@ -24,9 +24,6 @@ public final class PluginDescriptionFile {
         main = (String) yaml.get("main");
         version = String.valueOf(yaml.get("version"));
         website = (String) yaml.get("website");
-        if (yaml.get("author") != null) {
-            authors.add(String.valueOf(yaml.get("author")));
-        }
         if (yaml.get("authors") instanceof List<?> list) {
             list.forEach(author -> authors.add(String.valueOf(author)));
         }
