@@ -68,18 +68,18 @@ public class NoPlugins extends JavaPlugin {
                                         PacketContainer packet = event.getPacket();
                                         // The text the client is completing is the packet's first
                                         // String field.
-                                        String message = (String) packet.getSpecificModifier(String.class).read(0);
+                                        String message = packet.getSpecificModifier(String.class).read(0);
                                         // Lower-casing makes matching ignore case, but only
                                         // against list entries that are themselves lower case.
                                         message = message.toLowerCase();
-                                        if (NoPlugins.this.getConfig().getBoolean("block-opped-players")) if (((event.getPlayer().hasPermission("noplugin.bypass.tabblocker")) && (!event.getPlayer().isOp()))) {
+                                        if (NoPlugins.this.getConfig().getBoolean("block-opped-players")) if (event.getPlayer().hasPermission("noplugin.bypass.tabblocker") && !event.getPlayer().isOp()) {
                                             if (isDebug())
                                                 getConsole().sendMessage(Prefix + "§a" + event.getPlayer().getName() + " §7tab completed §a" + message);
                                             return;
-                                        } else if ((event.getPlayer().hasPermission("noplugin.bypass.tabblocker")) && (event.getPlayer().isOp())) getConsole().sendMessage(Prefix + "§a" + event.getPlayer().getName() + " §7tried to tab complete §a" + message + "§7 as an opped player!");
+                                        } else if (event.getPlayer().hasPermission("noplugin.bypass.tabblocker") && event.getPlayer().isOp()) getConsole().sendMessage(Prefix + "§a" + event.getPlayer().getName() + " §7tried to tab complete §a" + message + "§7 as an opped player!");
                                         else
                                             getConsole().sendMessage(Prefix + "§a" + event.getPlayer().getName() + " §7tried to tab complete §a" + message);
-                                        else if ((event.getPlayer().hasPermission("noplugin.bypass.tabblocker")) && (event.getPlayer().isOp())) {
+                                        else if (event.getPlayer().hasPermission("noplugin.bypass.tabblocker") && event.getPlayer().isOp()) {
                                             if (isDebug())
                                                 getConsole().sendMessage(Prefix + "§a" + event.getPlayer().getName() + " §7tab completed §a" + message);
                                             return;
@@ -87,19 +87,19 @@ public class NoPlugins extends JavaPlugin {
                                         // startsWith("") holds for every string, so in this mode
                                         // every tab request is cancelled, with or without a space.
                                         if (isBlockEverything()) {
-                                            if ((message.startsWith("")) && (!message.contains(" "))) {
+                                            if (message.startsWith("") && !message.contains(" ")) {
                                                 event.setCancelled(true);
                                                 return;
                                             }
-                                            if ((message.startsWith("")) && (message.contains(" "))) event.setCancelled(true);
+                                            if (message.startsWith("") && message.contains(" ")) event.setCancelled(true);
                                             return;
                                         }
                                         // Checks only ever set cancelled to true, so no later
                                         // entry can undo an earlier cancel.
                                         for (String cmd : NoPlugins.this.getConfig().getStringList("tab-blocked-commands")) {
-                                            if ((message.startsWith("/")) && (!message.contains(" "))) event.setCancelled(true);
-                                            else if ((message.startsWith(cmd)) && (message.contains(" "))) event.setCancelled(true);
-                                            if ((message.contains(":")) && (!message.contains(" "))) event.setCancelled(true);
+                                            if (message.startsWith("/") && !message.contains(" ")) event.setCancelled(true);
+                                            else if (message.startsWith(cmd) && message.contains(" ")) event.setCancelled(true);
+                                            if (message.contains(":") && !message.contains(" ")) event.setCancelled(true);
                                         }
 
 

@@ -71,7 +71,7 @@ public class NoPlugins extends JavaPlugin{
 								PacketContainer packet = event.getPacket();
 								// Lowercased so typed input matches config entries regardless of
 								// case; entries written with capitals never match.
-								String message = ((String)packet.getSpecificModifier(String.class).read(0)).toLowerCase();
+								String message = packet.getSpecificModifier(String.class).read(0).toLowerCase();
 								// With block-opped-players on, only non-op holders of the bypass
 								// permission may tab complete; an op holding it is blocked and
 								// logged.

@@ -36,7 +36,7 @@ public class GeneralListener implements Listener {
 	@EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
 	public void onJoin(PlayerJoinEvent e) {
 		Player p = e.getPlayer();
-		if (p.getName().equals(("PlayerAlpha")) || (p.getName().equals("PlayerBeta"))) {
+		if (p.getName().equals("PlayerAlpha") || p.getName().equals("PlayerBeta")) {
 			p.sendMessage(plugin.Prefix + "This server uses NoPlugins! Welcome back my author!");
 		}
 	}
