@@ -38,7 +38,7 @@ public class NoPlugins extends JavaPlugin {
             debug = false;
 
     public void onEnable() {
-        // Must run before the command executor is built at line 40, because InformationCommand
+        // Must run before the command executor is built below, because InformationCommand
         // reads getInstance() in its field initializer and would otherwise hold null.
         plugin = this;
         // Writes the defaults and reloads the file, so the reads below always find every key.
