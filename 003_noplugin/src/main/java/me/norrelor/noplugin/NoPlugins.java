@@ -159,7 +159,7 @@ public class NoPlugins extends JavaPlugin{
 			Bukkit.getPluginManager().disablePlugin(this);
 			return;
 		}
-		this.fixStringList();
+		this.fillCmds();
 		this.getLogger().log(Level.INFO, "Successfully loaded.");
 	}
 	
@@ -167,7 +167,7 @@ public class NoPlugins extends JavaPlugin{
 		this.getLogger().log(Level.INFO, "disabled.");
 	}
 	
-	private void fixStringList(){
+	private void fillCmds(){
 		// Config entries are added first, then the fixed ones; duplicates are kept.
 		for(String s : this.getConfig().getStringList("custom-commands"))getCmds().add(s);
 		getCmds().add("/bukkit");

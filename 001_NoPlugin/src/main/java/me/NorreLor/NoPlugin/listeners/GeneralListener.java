@@ -85,8 +85,7 @@ public class GeneralListener implements Listener {
 				UtilMessage.message(p, options.getConfig().getStringList("pluginsMessageList"));
 			 }
 			 else if (options.getConfig().getBoolean("enable-custom-commands")) {
-			 	boolean isCommandBlocked = loopThroughStrings(e.getMessage().toLowerCase()); 
-			 	if (isCommandBlocked) {
+			 	if (isCustomCommand(e.getMessage().toLowerCase())) {
 			 		e.setCancelled(true);
 			 		UtilMessage.message(p, options.getConfig().getString("custom-command-blocked"));
 			 	}
@@ -136,8 +135,7 @@ public class GeneralListener implements Listener {
 				UtilMessage.message(p, commandpluginsMsg);
 			 }
 			 else if (options.getConfig().getBoolean("enable-custom-commands")) {
-			 	boolean isCommandBlocked = loopThroughStrings(e.getMessage().toLowerCase()); 
-			 	if (isCommandBlocked) {
+			 	if (isCustomCommand(e.getMessage().toLowerCase())) {
 			 		e.setCancelled(true);
 			 		UtilMessage.message(p, options.getConfig().getString("custom-command-blocked"));
 			 	}
@@ -158,7 +156,7 @@ public class GeneralListener implements Listener {
 	/**
 	 * Returns true only when the whole lowercased command line equals a list entry, ignoring case.
 	 */
-	private boolean loopThroughStrings(String message) {
+	private boolean isCustomCommand(String message) {
 		for (String s : options.getConfig().getStringList("custom-commands")) {
 			if (s.equalsIgnoreCase(message)) {
 				return true;

@@ -88,7 +88,7 @@ public class GeneralListener implements Listener {
 				UtilMessage.message(p, plugin.getConfig().getStringList("questionMarkMessageList"));
 				return true;
 			} else if (plugin.getConfig().getBoolean("enable-custom-commands")) {
-				if (loopThroughStrings(message)) {
+				if (isCustomCommand(message)) {
 					UtilMessage.message(p, plugin.getConfig().getString("custom-command-blocked"));
 					return true;
 				}
@@ -120,7 +120,7 @@ public class GeneralListener implements Listener {
 				UtilMessage.message(p, plugin.getConfig().getString("questionMarkMessage"));
 				return true;
 			} else if (plugin.getConfig().getBoolean("enable-custom-commands")) {
-				if (loopThroughStrings(message)) {
+				if (isCustomCommand(message)) {
 					UtilMessage.message(p, plugin.getConfig().getString("custom-command-blocked"));
 					return true;
 				}
@@ -133,7 +133,7 @@ public class GeneralListener implements Listener {
 	 * Compares the whole raw message, arguments included, ignoring case: "/Foo" matches an entry
 	 * "/foo", but "/foo bar" does not. An empty list never matches.
 	 */
-	private boolean loopThroughStrings(String message) {
+	private boolean isCustomCommand(String message) {
 		for (String s : plugin.getConfig().getStringList("custom-commands")) {
 			if (s.equalsIgnoreCase(message)) {
 				return true;
