@@ -3,15 +3,7 @@ package com.comphenix.protocol;
 
 public final class PacketType {
 
-    private final String name;
-
-    private PacketType(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+    private PacketType() {
     }
 
     public static final class Play {
@@ -20,7 +12,7 @@ public final class PacketType {
         public static final class Client {
 
             /** The client asks the server to complete the text typed so far. */
-            public static final PacketType TAB_COMPLETE = new PacketType("TAB_COMPLETE");
+            public static final PacketType TAB_COMPLETE = new PacketType();
         }
     }
 }
